@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ActionResult (intermediary class_1269).
+package net.minecraft;
+
+public enum class_1269 {
+	PASS
+}

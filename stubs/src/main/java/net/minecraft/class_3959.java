@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's RaycastContext (intermediary class_3959): a ray from start to end. Every block
+// here is a full cube and there are no fluids, so the shape and fluid modes change nothing.
+package net.minecraft;
+
+public class class_3959 {
+	public enum class_3960 {
+		field_17558
+	}
+
+	public enum class_242 {
+		field_1348
+	}
+
+	final class_243 start, end;
+
+	public class_3959(class_243 start, class_243 end, class_3960 shape, class_242 fluid, class_1297 entity) {
+		this.start = start;
+		this.end = end;
+	}
+}
