@@ -1,5 +1,6 @@
 package dev.brinovo;
 
+import static net.fabricmc.loader.launch.Game.config;
 import static net.fabricmc.loader.launch.Game.newDir;
 import static net.fabricmc.loader.launch.Game.play;
 import static net.fabricmc.loader.launch.Game.uuid;
@@ -15,10 +16,6 @@ import net.minecraft.class_310;
 import org.junit.jupiter.api.Test;
 
 class BrinoVoTest {
-	private static Path config(Path dir) throws Exception {
-		return Files.createDirectories(dir.resolve("config")).resolve("nearby-client-nametags.json");
-	}
-
 	@Test
 	void startLoadsConfigAndResetsBrokenJson() throws Exception {
 		Path dir = newDir();

@@ -18,8 +18,8 @@ public class class_315 {
 		if (!Files.exists(file)) return;
 		for (String line : Files.readAllLines(file)) {
 			String[] kv = line.split(":", 2);
-			class_304 binding = class_304.BY_ID.get(kv[0].replaceFirst("^key_", ""));
-			if (kv.length == 2 && line.startsWith("key_") && binding != null) binding.boundKey = class_3675.class_306.byName(kv[1]);
+			class_304 binding = line.startsWith("key_") ? class_304.BY_ID.get(kv[0].substring(4)) : null;
+			if (binding != null && kv.length == 2) binding.boundKey = class_3675.class_306.byName(kv[1]);
 		}
 		class_304.method_1426();
 	}

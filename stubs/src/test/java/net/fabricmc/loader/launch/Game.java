@@ -15,6 +15,11 @@ public final class Game {
 		return Files.createTempDirectory(Files.createDirectories(Path.of("target")), "game");
 	}
 
+	/** The config file of the parts that keep one (001 and 003), its folder made. */
+	public static Path config(Path gameDir) throws IOException {
+		return Files.createDirectories(gameDir.resolve("config")).resolve("nearby-client-nametags.json");
+	}
+
 	/** Starts the game in gameDir, types the lines at it and returns what it printed until the input ended. */
 	public static String play(Path gameDir, String... lines) throws Exception {
 		Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
