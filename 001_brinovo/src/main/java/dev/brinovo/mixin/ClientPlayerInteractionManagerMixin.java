@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class ClientPlayerInteractionManagerMixin {
 
 	/** 24 * 24 */
-	private static final double MAX_DIST_SQ = 24.0 * 24.0;
+	private static final double MAX_DIST_SQ = BrinoVo.MAX_DISTANCE * BrinoVo.MAX_DISTANCE;
 
 	/**
 	 * Runs at the head without cancelling, so the interaction still goes ahead. It marks only

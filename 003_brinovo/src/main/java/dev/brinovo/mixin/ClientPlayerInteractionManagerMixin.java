@@ -18,7 +18,7 @@ public class ClientPlayerInteractionManagerMixin {
 	/**
 	 * 24 × 24 = 576, matching MAX_DISTANCE squared.
 	 */
-	private static final double MAX_DIST_SQ = 24.0 * 24.0;
+	private static final double MAX_DIST_SQ = BrinoVo.MAX_DISTANCE * BrinoVo.MAX_DISTANCE;
 
 	/**
 	 * This never cancels the interaction. It only records the target by UUID.

@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(class_922.class)
 public abstract class LivingEntityRendererMixin<T extends class_1309> {
-	private static final double MAX_DISTANCE_SQ = 24.0 * 24.0;
+	private static final double MAX_DISTANCE_SQ = BrinoVo.MAX_DISTANCE * BrinoVo.MAX_DISTANCE;
 
 	@Shadow
 	protected abstract boolean method_4055(T entity, double distance);
