@@ -109,18 +109,15 @@ public class BrinoVo implements ClientModInitializer {
 	 * none matches, and that makes the unbind a no-op.
 	 */
 	private static class_304 findSocialInteractionsKey(Object options) {
-		Field[] fields = options.getClass().getDeclaredFields();
-		for (Field f : fields) {
+		for (Field f : options.getClass().getDeclaredFields()) {
 			if (!class_304.class.isAssignableFrom(f.getType())) continue;
 
-			String name = f.getName().toLowerCase();
-			if (!name.contains("social")) continue;
+			if (!f.getName().toLowerCase().contains("social")) continue;
 
 			try {
 				f.setAccessible(true);
-				Object val = f.get(options);
-				if (val instanceof class_304) {
-					return (class_304) val;
+				if (f.get(options) instanceof class_304 key) {
+					return key;
 				}
 			} catch (IllegalAccessException ignored) {
 			}

@@ -67,11 +67,10 @@ public abstract class LivingEntityRendererMixin<T extends class_1309> {
 
 	// Casts rays from the viewer's eyes toward the target, stepping through allowed glass blocks.
 	private static boolean hasLineOfSightOrAllowedGlass(class_310 mc, class_1657 viewer, class_1657 target) {
-		class_243 from = viewer.method_5836(1.0F);
+		class_243 currentFrom = viewer.method_5836(1.0F);
 		// The target point sits 0.9 × method_5751() above method_23318().
 		class_243 to = new class_243(target.method_23317(), target.method_23318() + target.method_5751() * 0.9, target.method_23321());
 
-		class_243 currentFrom = from;
 		// Allows at most 64 glass crossings; a longer chain counts as hidden.
 		for (int i = 0; i < 64; i++) {
 			class_3965 hit = mc.field_1687.method_17742(new class_3959(

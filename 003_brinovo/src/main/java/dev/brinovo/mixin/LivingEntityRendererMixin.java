@@ -22,7 +22,7 @@ public abstract class LivingEntityRendererMixin<T extends class_1309> {
 	private static final double MAX_DISTANCE_SQ = BrinoVo.MAX_DISTANCE * BrinoVo.MAX_DISTANCE;
 
 	@Shadow
-	protected abstract boolean method_4055(T entity, double distance);
+	protected abstract boolean method_4055(T entity, double squaredDistance);
 
 	/**
 	 * For other players this always overrides the label decision. A label shows only when the
