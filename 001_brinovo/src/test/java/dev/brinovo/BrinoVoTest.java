@@ -1,5 +1,6 @@
 package dev.brinovo;
 
+import static net.fabricmc.loader.launch.Game.checkConfigStart;
 import static net.fabricmc.loader.launch.Game.config;
 import static net.fabricmc.loader.launch.Game.newDir;
 import static net.fabricmc.loader.launch.Game.play;
@@ -18,18 +19,7 @@ import org.junit.jupiter.api.Test;
 class BrinoVoTest {
 	@Test
 	void startLoadsConfigAndResetsBrokenJson() throws Exception {
-		Path dir = newDir();
-		assertTrue(play(dir).contains("[PlayerNametags] Loaded. Marked entries: names=0, uuids=0"));
-		assertTrue(Files.exists(config(dir)));
-
-		Files.writeString(config(dir), "{\"names\": [\"Alice\", \" \"], \"uuids\": [\"" + uuid("Bob") + "\", \"not-a-uuid\", \"\"]}");
-		assertTrue(play(dir).contains("[PlayerNametags] Loaded. Marked entries: names=1, uuids=1"));
-
-		Files.writeString(config(dir), "{broken");
-		String out = play(dir);
-		assertTrue(out.contains("[PlayerNametags] Config JSON is broken, resetting: "), out);
-		assertTrue(out.contains("names=0, uuids=0"), out);
-		assertEquals("{\n  \"names\": [],\n  \"uuids\": []\n}", Files.readString(config(dir)));
+		checkConfigStart("[PlayerNametags]");
 	}
 
 	@Test

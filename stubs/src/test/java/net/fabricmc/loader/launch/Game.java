@@ -2,6 +2,9 @@
 // path, so the part's mixins are woven as at a real start.
 package net.fabricmc.loader.launch;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +21,25 @@ public final class Game {
 	/** The config file of the parts that keep one (001 and 003), its folder made. */
 	public static Path config(Path gameDir) throws IOException {
 		return Files.createDirectories(gameDir.resolve("config")).resolve("nearby-client-nametags.json");
+	}
+
+	/**
+	 * The config start of the parts that keep one: a missing file is made, blank and bad entries are skipped,
+	 * broken JSON is reset. logTag starts the part's log lines.
+	 */
+	public static void checkConfigStart(String logTag) throws Exception {
+		Path dir = newDir();
+		assertTrue(play(dir).contains(logTag + " Loaded. Marked entries: names=0, uuids=0"));
+		assertTrue(Files.exists(config(dir)));
+
+		Files.writeString(config(dir), "{\"names\": [\"Alice\", \" \"], \"uuids\": [\"" + uuid("Bob") + "\", \"not-a-uuid\", \"\"]}");
+		assertTrue(play(dir).contains(logTag + " Loaded. Marked entries: names=1, uuids=1"));
+
+		Files.writeString(config(dir), "{broken");
+		String out = play(dir);
+		assertTrue(out.contains(logTag + " Config JSON is broken, resetting: "), out);
+		assertTrue(out.contains("names=0, uuids=0"), out);
+		assertEquals("{\n  \"names\": [],\n  \"uuids\": []\n}", Files.readString(config(dir)));
 	}
 
 	/** Starts the game in gameDir, types the lines at it and returns what it printed until the input ended. */
